@@ -266,7 +266,7 @@ public abstract class CommareaDecimal extends CommareaField
     }
 
     public void
-    setLong(int longValue)
+    setLong(long longValue)
         throws JCInvalidValueException
     {
         setString(Long.toString(longValue));

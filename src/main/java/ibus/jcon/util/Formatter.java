@@ -192,6 +192,10 @@ public class Formatter {
 			    	resultBuffer.append('.');
 			    	resultBuffer.append(fractionString);
 				}
+				else if (getFractionLevel() > 0) {
+			    	// The padding zeros below need a '.' when the input has none.
+			    	resultBuffer.append('.');
+				}
 
 				// Add trailing 0 digits if fractionString is less then the fractionLevel
 				for (int i=0;i<(getFractionLevel()-fractionString.length());i++)
