@@ -1,10 +1,11 @@
 /*
- * jcon example: lays out an order record, sends it to an IMS transaction through
- * CommunicationManager and prints the reply's fields and the timings.
+ * jcon example: lays out an order record, sends it to an IMS transaction and to a CICS program
+ * through CommunicationManager, and prints each reply's fields and the timings.
  *
- * Run (after mvn -B package, with the IMS stand-in of stubs/ listening):
- *   java -cp target/classes example/JconExample.java localhost 9999
+ * Run (after mvn -B package, with the IMS and CICS stand-ins of stubs/ listening):
+ *   java -cp target/classes example/JconExample.java localhost 9999 9998
  */
+import ibus.jcon.cics.CICSConnectionInfo;
 import ibus.jcon.common.Communication;
 import ibus.jcon.common.CommunicationManager;
 import ibus.jcon.ims.IMSConnectionInfo;
@@ -60,5 +61,14 @@ public class JconExample {
 		Order imsReply = new Order();
 		ims.invoke(order, imsReply);
 		print("IMS", ims, imsReply);
+
+		CICSConnectionInfo cicsInfo = new CICSConnectionInfo();
+		cicsInfo.setHostName(host);
+		cicsInfo.setPortNum(Integer.parseInt(args[2]));
+		Communication cics = CommunicationManager.getCommunication(CommunicationManager.CICS);
+		cics.setConnectionInfo(cicsInfo);
+		Order cicsReply = new Order();
+		cics.invoke(order, cicsReply);
+		print("CICS", cics, cicsReply);
 	}
 }
