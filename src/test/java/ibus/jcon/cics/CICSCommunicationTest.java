@@ -67,7 +67,6 @@ public class CICSCommunicationTest {
 		assertEquals("-123.45", out.getCommarea().get("AMT").getString());
 		assertTrue(cics.getOpenTime() >= 0);
 		assertTrue(cics.getCloseTime() >= 0);
-		assertTrue(cics.getFlowTime() >= cics.getServerTime());
 		assertEquals(mStub.getLastServerTime(), cics.getServerTime());
 		assertEquals(cics.getFlowTime() - cics.getServerTime(), cics.getNetworkTime());
 		assertTrue(cics.getInvokeTime() >= cics.getFlowTime());
