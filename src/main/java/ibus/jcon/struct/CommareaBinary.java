@@ -122,12 +122,15 @@ public class CommareaBinary extends CommareaField {
 	    // thrown.
 	    if(getLength() >= 4)
 			{
-		    // Unsigned shifts split the value high byte first, so 258 becomes 00 00 01 02.
-		    byte [] data = new byte[4];
-			data[0] = (byte)((argData>>>24) & 0xFF);
-			data[1] = (byte)((argData>>>16) & 0xFF);
-			data[2] = (byte)((argData>>>8) & 0xFF);
-			data[3] = (byte)(argData & 0xFF);
+		    // Unsigned shifts split the value high byte first into the last four bytes, so 258
+		    // becomes 00 00 01 02; leading bytes carry the sign (00, or FF if negative).
+		    byte [] data = new byte[getLength()];
+			int len = data.length;
+			for(int i = 0; i < len-4; i++) data[i] = (byte)(argData < 0 ? 0xFF : 0);
+			data[len-4] = (byte)((argData>>>24) & 0xFF);
+			data[len-3] = (byte)((argData>>>16) & 0xFF);
+			data[len-2] = (byte)((argData>>>8) & 0xFF);
+			data[len-1] = (byte)(argData & 0xFF);
 			setBytes(data);
 		}
 		else
@@ -145,9 +148,11 @@ public class CommareaBinary extends CommareaField {
 	{
 	    if(getLength() >= 2)
 			{
-		    byte [] data = new byte[2];
-			data[0] = (byte)((argData>>>8) & 0xFF);
-			data[1] = (byte)(argData & 0xFF);
+		    byte [] data = new byte[getLength()];
+			int len = data.length;
+			for(int i = 0; i < len-2; i++) data[i] = (byte)(argData < 0 ? 0xFF : 0);
+			data[len-2] = (byte)((argData>>>8) & 0xFF);
+			data[len-1] = (byte)(argData & 0xFF);
 			setBytes(data);
 		}
 		else

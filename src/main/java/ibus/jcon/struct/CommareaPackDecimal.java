@@ -21,11 +21,12 @@ public class CommareaPackDecimal extends CommareaDecimal
         {
             super(name);
 
-            int length = iLength;
+            int length = iLength + 1;
 
             // Two digits are packed per byte, and the last byte holds one digit plus the sign
-            // nibble. For example, 5 digits round up to 6, giving 3 bytes: 5 digit nibbles and a
-            // sign.
+            // nibble, so the sign is counted with the digits before rounding up. For example, 5
+            // digits and a sign make 6 nibbles, giving 3 bytes, and 6 digits and a sign round up
+            // to 8, giving 4 bytes.
             if (length % 2 != 0)
             {
                 length++;

@@ -56,7 +56,9 @@ public class FieldTest {
 		Commarea rec = fields(new Commarea.Spec[] {
 			new CommareaBinary.Spec("INT", 4),
 			new CommareaBinary.Spec("SHORT", 2),
-			new CommareaBinary.Spec("BYTE", 1) });
+			new CommareaBinary.Spec("BYTE", 1),
+			new CommareaBinary.Spec("L8", 8),
+			new CommareaBinary.Spec("S4", 4) });
 
 		rec.get("INT").setInt(258);
 		rec.get("SHORT").setShort((short) -2);
@@ -66,6 +68,12 @@ public class FieldTest {
 		assertEquals("ff fe", hex(rec.get("SHORT")));
 		assertEquals(-2, rec.get("SHORT").getShort());
 		assertEquals(7, rec.get("BYTE").getByte());
+		rec.get("L8").setInt(-5);
+		rec.get("S4").setShort((short) 300);
+		assertEquals("ff ff ff ff ff ff ff fb", hex(rec.get("L8")));
+		assertEquals(-5, rec.get("L8").getInt());
+		assertEquals("0 0 1 2c", hex(rec.get("S4")));
+		assertEquals(300, rec.get("S4").getShort());
 
 		try {
 			rec.get("SHORT").setInt(1);
@@ -90,7 +98,8 @@ public class FieldTest {
 			new CommareaPackDecimal.Spec("PACK", 7, 2),
 			new CommareaZoneDecimal.Spec("ZONE", 5, 1),
 			new CommareaNumeric.Spec("NUM", 5),
-			new CommareaNumeric.Spec("AMT", 9, 2) });
+			new CommareaNumeric.Spec("AMT", 9, 2),
+			new CommareaPackDecimal.Spec("P6", 6, 2) });
 
 		rec.get("PACK").setString("-12345.67");
 		assertEquals("12 34 56 7d", hex(rec.get("PACK")));
@@ -98,6 +107,10 @@ public class FieldTest {
 		assertEquals(new BigDecimal("-12345.67"), rec.get("PACK").getBigDecimal());
 		rec.get("PACK").setBigDecimal(new BigDecimal("3.5"));
 		assertEquals("0 0 35 c", hex(rec.get("PACK")));
+		assertEquals(4, rec.get("P6").getLength());
+		rec.get("P6").setString("1234.56");
+		assertEquals("1 23 45 6c", hex(rec.get("P6")));
+		assertEquals("1234.56", rec.get("P6").getString());
 
 		rec.get("ZONE").setString("-12.3");
 		assertEquals("f0 f0 f1 f2 d3", hex(rec.get("ZONE")));
