@@ -17,8 +17,9 @@ import java.io.UnsupportedEncodingException;
 import java.net.Socket;
 
 /**
- * Each invoke opens a new socket through connect and never calls disconnect. The synchronized
- * methods let only one invoke run per instance at a time.
+ * Each invoke opens a new socket through connect, which first closes the socket of an earlier
+ * connect; the last one stays open until disconnect. The synchronized methods let only one invoke
+ * run per instance at a time.
  */
 public class IMSCommunication implements Communication {
 
@@ -78,6 +79,12 @@ public class IMSCommunication implements Communication {
 
 		// throw an exception if there is no connection information set
 		if (mConInfo == null) throw new JCNoConnectionInfoException();
+
+		// Info filled in through getConnectionInfo gets its header and LTerm name here.
+		if (mHeader == null) setConnectionInfo(mConInfo);
+
+		// close the socket of an earlier connect
+		if (mSocket != null) disconnect();
 
 		// open the socket to the host
 		if (!openSocket(mConInfo.getHostName(), mConInfo.getPortNum())) {
@@ -163,8 +170,8 @@ public class IMSCommunication implements Communication {
 	 */
 	public IMSConnectionInfo getConnectionInfo() {
 
-		// Creates empty info lazily. It does not build the header or set the LTerm name the way
-		// setConnectionInfo does.
+		// Creates empty info lazily. connect builds the header and sets the LTerm name from it the
+		// way setConnectionInfo does.
 		if (mConInfo == null)
 			mConInfo = new IMSConnectionInfo();
 
@@ -534,6 +541,8 @@ public class IMSCommunication implements Communication {
 		}
 		catch (EOFException e) 
 			{
+			// A host that closes before the first segment is whole has sent no reply.
+			if (i == 0) throw e;
 		}			
 	}
 

@@ -163,7 +163,7 @@ public abstract class Commarea implements Cloneable
 			printTab(argTab+1);
 			System.out.print("--data=");
 			try {
-				str = this.getString();
+				str = this.getString(argCodePage);
 			}
 			catch(JCInvalidValueException e) {
 				str = "invalid value";
@@ -600,9 +600,9 @@ public abstract class Commarea implements Cloneable
 			// a single-byte code page gives two data bytes and three space bytes.
 			System.arraycopy(temp, 0, data, 0, Math.min(temp.length, data.length));
 
-			// 한글 한 글자(<SO> + 2byte)가 넘어 오는 경우, 뒤에 <SI>를 붙인다.
+			// 한글 한 글자(<SO> + 2byte)가 넘어 오는 경우, 필드에 자리가 있으면 뒤에 <SI>를 붙인다.
 			int iAdd = 0;
-			if( temp.length == 3 && temp[0] == (byte)0x0E && argCodePage.toUpperCase().equals("CP933") )
+			if( temp.length == 3 && data.length > 3 && temp[0] == (byte)0x0E && argCodePage.toUpperCase().equals("CP933") )
 			{
 				data[3] = (byte)0x0F;				// <SI>
 				iAdd = 1;

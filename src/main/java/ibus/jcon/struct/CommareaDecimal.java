@@ -248,7 +248,7 @@ public abstract class CommareaDecimal extends CommareaField
     setBigDecimal(BigDecimal bdValue)
         throws JCInvalidValueException
     {
-        setString(bdValue.toString());
+        setString(bdValue.toPlainString());
     }
 
     public void 

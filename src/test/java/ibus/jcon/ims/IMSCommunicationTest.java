@@ -14,7 +14,11 @@ import ibus.jcon.struct.CommareaZoneDecimal;
 import ibus.jcon.struct.TestRecord;
 import ibus.jcon.stubs.IMSConnectStub;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +46,10 @@ public class IMSCommunicationTest {
 	}
 
 	IMSConnectionInfo info(String tranCode) {
-		IMSConnectionInfo info = new IMSConnectionInfo();
+		return info(new IMSConnectionInfo(), tranCode);
+	}
+
+	IMSConnectionInfo info(IMSConnectionInfo info, String tranCode) {
 		info.setHostName("localhost");
 		info.setPortNum(mStub.getPort());
 		info.setDatastoreID("IMSA");
@@ -68,6 +75,9 @@ public class IMSCommunicationTest {
 	@Test
 	public void transactionEchoesTheCommarea() throws Exception {
 		Communication ims = communication(info("JCONTRN"));
+		Field socket = IMSCommunication.class.getDeclaredField("mSocket");
+		socket.setAccessible(true);
+		Socket last = null;
 		// The stand-in answers the second call only after it has read the first call's ACK.
 		for (int i = 1; i <= 2; i++) {
 			CommareaObject in = record();
@@ -83,6 +93,44 @@ public class IMSCommunicationTest {
 			assertEquals(-7 * i, out.getCommarea().get("QTY").getInt());
 			assertEquals(mStub.getLastServerTime(), ims.getServerTime());
 			assertTrue(ims.getServerTime() > 0);
+			// this call's connect closed the socket of the one before
+			if (last != null)
+				assertTrue(last.isClosed());
+			last = (Socket) socket.get(ims);
+		}
+	}
+
+	@Test
+	public void connectionInfoFilledInThroughGetConnectionInfo() throws Exception {
+		IMSCommunication ims = (IMSCommunication) CommunicationManager.getCommunication(CommunicationManager.IMS);
+		info(ims.getConnectionInfo(), "JCONTRN");
+		CommareaObject in = record();
+		in.getCommarea().get("NAME").setString("GETINFO");
+		CommareaObject out = record();
+
+		ims.invoke(in, out);
+		assertEquals("GETINFO", out.getCommarea().get("NAME").getString());
+	}
+
+	@Test(expected = IOException.class)
+	public void hostClosingBeforeTheReplyIsAnError() throws Exception {
+		final ServerSocket server = new ServerSocket(0);
+		new Thread() {
+			public void run() {
+				// reads the whole request, then closes with no reply
+				try (Socket socket = server.accept()) {
+					DataInputStream in = new DataInputStream(socket.getInputStream());
+					in.readFully(new byte[in.readInt() - 4]);
+				} catch (IOException e) {
+				}
+			}
+		}.start();
+		IMSConnectionInfo info = info("JCONTRN");
+		info.setPortNum(server.getLocalPort());
+		try {
+			communication(info).invoke(record(), record());
+		} finally {
+			server.close();
 		}
 	}
 
