@@ -33,7 +33,7 @@ public class CommareaDBCSNoSosi extends CommareaDBCS {
 			
 		super(name, parent, offset, length); 
 
-		setType(7);
+		setType(Commarea.DBCS_NO_SOSI);
 	}
 
 	protected CommareaDBCSNoSosi(
@@ -45,7 +45,7 @@ public class CommareaDBCSNoSosi extends CommareaDBCS {
 
 		super(name, parent, offset, length, convertable); 
 
-		setType(7);
+		setType(Commarea.DBCS_NO_SOSI);
 	}
 
 	/**

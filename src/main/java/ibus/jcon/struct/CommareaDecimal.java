@@ -5,7 +5,7 @@ import ibus.jcon.util.Formatter;
 import java.math.BigDecimal;
 
 /**
- * The ôCommareaDecimalö represents in-memory implementation ôdecimalö type.
+ * The "CommareaDecimal" represents in-memory implementation "decimal" type.
  */
 public abstract class CommareaDecimal extends CommareaField
 {

@@ -1,7 +1,7 @@
 package ibus.jcon.struct;
 
 /**
- * The ôCommareaMark represents in-memory implementation for 'mark'.
+ * The "CommareaMark" represents in-memory implementation for 'mark'.
  */
 public class CommareaMark extends Commarea
 {
@@ -27,7 +27,7 @@ public class CommareaMark extends Commarea
     {
         super(name, parent, offset);
     
-        setType(95);
+        setType(Commarea.MARK);
     }
 
     public byte[]

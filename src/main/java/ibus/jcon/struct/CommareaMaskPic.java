@@ -1,7 +1,7 @@
 package ibus.jcon.struct;
 
 /**
- * The ôCommareaMaskPicö represents in-memory implementation for 'maskpic'.
+ * The "CommareaMaskPic" represents in-memory implementation for 'maskpic'.
  */
 public class CommareaMaskPic extends CommareaField
 {
@@ -26,7 +26,7 @@ public class CommareaMaskPic extends CommareaField
     {
         super(name, parent, offset, length);
     
-        setType(9);
+        setType(Commarea.MASK_PIC);
     }
 
     public void

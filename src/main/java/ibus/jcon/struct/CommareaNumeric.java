@@ -5,7 +5,7 @@ import ibus.jcon.common.JCUnsupportedEncodingException;
 import java.io.UnsupportedEncodingException;
 
 /**
- * The ôCommareaNumericö represents in-memory implementation for 'numeric'.
+ * The "CommareaNumeric" represents in-memory implementation for 'numeric'.
  */
 public class CommareaNumeric extends CommareaDecimal
 {
@@ -38,7 +38,7 @@ public class CommareaNumeric extends CommareaDecimal
     {
         super(name, parent, offset, length, scale);
 
-        setType(11);
+        setType(Commarea.NUMERIC);
     }
 
 

@@ -1,7 +1,7 @@
 package ibus.jcon.struct;
 
 /**
- * The ôCommareaPackDecimalö represents in-memory implementation for 'pack_decimal'.
+ * The "CommareaPackDecimal" represents in-memory implementation for 'pack_decimal'.
  */
 public class CommareaPackDecimal extends CommareaDecimal
 {
@@ -54,7 +54,7 @@ public class CommareaPackDecimal extends CommareaDecimal
     {
         super(name, parent, offset, length, scale);
 
-        setType(13);
+        setType(Commarea.PACK_DECIMAL);
     }
 
     protected String

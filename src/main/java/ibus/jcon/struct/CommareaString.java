@@ -1,7 +1,7 @@
 package ibus.jcon.struct;
 
 /**
- * The ôCommareaStringö represents in-memory implementation for 'string'.
+ * The "CommareaString" represents in-memory implementation for 'string'.
  */
 public class CommareaString extends CommareaField
 {
@@ -29,7 +29,7 @@ public class CommareaString extends CommareaField
     {
         super(name, parent, offset, length);
     
-        setType(17);
+        setType(Commarea.STRING);
     }
 
     /**

@@ -1,7 +1,7 @@
 package ibus.jcon.struct;
 
 /**
- * The ôCommareaStructö represents in-memory implementation for 'struct'.
+ * The "CommareaStruct" represents in-memory implementation for 'struct'.
  */
 public class CommareaStruct extends CommareaList
 {
@@ -98,7 +98,7 @@ public class CommareaStruct extends CommareaList
     {
         super(name, parent, offset);
 
-        setType(99);
+        setType(Commarea.STRUCT);
     }
 
     /**

@@ -32,7 +32,7 @@ public class CommareaZoneDecimal extends CommareaDecimal {
   	// Constructor
   	protected CommareaZoneDecimal( String name, Commarea parent, int offset, int length, int scale ) {
   		super( name, parent, offset, length, scale );
-  		setType( 15 );
+  		setType( Commarea.ZONE_DECIMAL );
   	}
   
 	/**
@@ -69,10 +69,10 @@ public class CommareaZoneDecimal extends CommareaDecimal {
 
 	    buffer = new StringBuffer( trimPrecedingZero( buffer.toString() ) );
 	    if( sign == 13 )	// Negative
-			setSigned( -1 );
+			setSigned( MINUS );
 
 	    else if( sign == 12 || sign == 15 )	// Positive
-			setSigned( 1 );
+			setSigned( PLUS );
 
 		else
 			throw new JCInvalidValueException();
@@ -105,7 +105,7 @@ public class CommareaZoneDecimal extends CommareaDecimal {
 		int signed;
 		// Anything not marked negative is written with zone 0xC0. The reader accepts both C and F
 		// as positive.
-		if ( getSigned() == -1 )
+		if ( getSigned() == MINUS )
 			signed = 0xd0;
 		else // POSITIVE
 			signed = 0xc0;
