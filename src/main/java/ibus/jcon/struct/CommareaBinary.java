@@ -48,45 +48,45 @@ public class CommareaBinary extends CommareaField {
 
 	/**
 	 * 마지막 4 byte를 big-endian Integer형식으로 리턴한다.
-	 * @return int hrap를 리턴.
+	 * @return int 값을 리턴.
 	 * @throws JCInvalidLengthException 길이가 4보다 작은 경우
 	 */
 	public int getInt() throws JCInvalidValueException {
 		// Reads the last four bytes as big-endian, so bytes 00 00 01 02 give 258. In fields longer
 		// than four bytes the leading bytes are ignored.
-		int hrap;
+		int value;
 		byte [] data = getBytes();
 		int len = data.length;
 
 		if(len >= 4) {
-			hrap = ((data[len-4] & 0xFF) << 24) | ((data[len-3] & 0xFF) << 16) | ((data[len-2] & 0xFF) << 8) | (data[len-1] & 0xFF);
+			value = ((data[len-4] & 0xFF) << 24) | ((data[len-3] & 0xFF) << 16) | ((data[len-2] & 0xFF) << 8) | (data[len-1] & 0xFF);
 		}
 		else {
 			throw new JCInvalidLengthException();
 		}
 
-		return hrap;
+		return value;
 	}
 
 	/**
 	 * 마지막 2 byte를 big-endian Short형식으로 리턴한다.
-	 * @return shrap를 리턴.
+	 * @return short 값을 리턴.
 	 * @throws JCInvalidLengthException 길이가 2보다 작은 경우
 	 */
 	public short getShort() throws JCInvalidValueException {
-		short shrap;
+		short value;
 		byte [] data = getBytes();
 		int len = data.length;
 
 		if(len >= 2) {
 			// The cast to short keeps the sign, so bytes FF FE give -2.
-			shrap = (short)(((data[len-2] & 0xFF) << 8) | (data[len-1] & 0xFF));
+			value = (short)(((data[len-2] & 0xFF) << 8) | (data[len-1] & 0xFF));
 		}
 		else {
 			throw new JCInvalidLengthException();
 		}
 
-		return shrap;
+		return value;
 	}
 
 	/**
