@@ -469,7 +469,7 @@ public class IMSCommunication implements Communication {
 		    // A 12-byte segment holds only the 8 identifier bytes, so the commarea is left
 		    // unchanged.
 		    if (length <= 12){
-		      segment[i] = new String(tempID);
+		      segment[i] = tempID;
 		      }
 			else {
 		    	
@@ -513,17 +513,15 @@ public class IMSCommunication implements Communication {
 				segment[i] = new String(buff,codePage);
 				
 				outputSegNum++;
-				
-				String tempSeg = new String(segment[i]);
 			     
 				//check for *CSMOKY*xxxxxxxxxx 
-				if (tempSeg.length() >= 8){
+				if (segment[i].length() >= 8){
 				
-					if ( tempSeg.substring(0,8).equals("*CSMOKY*")){
+					if ( segment[i].substring(0,8).equals("*CSMOKY*")){
 			
 						// The text after the 8-character marker must parse as a whole long. Any
 						// other content, including padding blanks, gives 0.
-						String time = tempSeg.substring(8);		
+						String time = segment[i].substring(8);		
 						
 						try{
 							mServerTime = Long.parseLong(time);

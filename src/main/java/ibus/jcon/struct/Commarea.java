@@ -654,7 +654,7 @@ public abstract class Commarea implements Cloneable
 		{
 			// Adding 256 turns a negative byte into its unsigned value, so -1 becomes 255 and
 			// prints "ff". Digits are not zero-padded, so 0x0A prints "a".
-			result.append(Integer.toHexString((argBytes[i]<0 ? argBytes[i]+128+128 : (int)argBytes[i])));
+			result.append(Integer.toHexString((argBytes[i]<0 ? argBytes[i]+128+128 : argBytes[i])));
 			if(i<argBytes.length-1)
 				result.append(' ');
 		}

@@ -64,7 +64,7 @@ public class CommareaDBCS extends CommareaField {
 					// which is "A".
 					if(ascii[i]>0xFF00 && ascii[i]<=0xFF5E)		//Full형 문자의 범위를 확인한다.
 					{
-						ascii[i] = (char)((int)ascii[i]-0xFEE0);	//Full형 문자의 값에서 "FEE0"을 뺀다.
+						ascii[i] = (char)(ascii[i]-0xFEE0);	//Full형 문자의 값에서 "FEE0"을 뺀다.
 					}
 					else {
 						if(ascii[i] == 0x3000) {			//Full형 빈칸을 처리한다.
@@ -127,7 +127,7 @@ public class CommareaDBCS extends CommareaField {
 				// set to.
 				if(ascii[i]>0x20 && ascii[i]<=0x7E)		//일반적인 아스키 캐릭터의 범위를 확인한다.
 				{
-					ascii[i] = (char)((int)ascii[i] + 0xFEE0);	//AscII캐릭터의 값에 "FEE0"을 더한다.
+					ascii[i] = (char)(ascii[i] + 0xFEE0);	//AscII캐릭터의 값에 "FEE0"을 더한다.
 				}
 				else if(ascii[i] == 0x20)					//Half형 빈칸을 처리한다.
 					ascii[i] = 0x3000;						//Full형 빈칸으로 변환한다.

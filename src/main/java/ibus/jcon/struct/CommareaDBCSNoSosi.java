@@ -115,7 +115,6 @@ public class CommareaDBCSNoSosi extends CommareaDBCS {
 				}		
 				string = new String(chars);
 			}
-			String str = string;
 
 			int index = 0;
 			int sosiCount = 0;
@@ -125,7 +124,7 @@ public class CommareaDBCSNoSosi extends CommareaDBCS {
 			try
 			{
 				space = " ".getBytes(codePage)[0];
-				bytesTemp = str.getBytes(codePage);
+				bytesTemp = string.getBytes(codePage);
 			}
 			catch(UnsupportedEncodingException e)
 			{
